@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit server API (stubs/): only what LoginRank calls, written from its calls.
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority {
+	NORMAL, HIGH
+}
