@@ -36,12 +36,10 @@ public class Commands implements CommandExecutor {
 		   sender.sendMessage("" + pre+ ChatColor.RED + "Keine Rechte!");
 	      return true;
 	    }
-	    // getList returns null for a missing key, which throws here; a non-String entry fails the
-	    // cast inside the loop.
-	    int size = plugin.getConfig().getList("LoginRank.Message").size();
+	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = (String) plugin.getConfig().getList("LoginRank.Message").get(i);
+	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
 	            sender.sendMessage("" + pre+ ChatColor.GREEN + FormatColor(name));
 	            }
 	        return true;
@@ -54,10 +52,10 @@ public class Commands implements CommandExecutor {
 		   sender.sendMessage(ChatColor.GREEN + "[LoginRank] " + ChatColor.RED + "No Permissions!");
 	      return true;
 	    }
-	    int size = plugin.getConfig().getList("LoginRank.Message").size();
+	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = (String) plugin.getConfig().getList("LoginRank.Message").get(i);
+	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
 	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(name));
 	            }
 	        return true;
@@ -78,10 +76,10 @@ public class Commands implements CommandExecutor {
 	        sender.sendMessage(ChatColor.GREEN + "[LoginRank] " + ChatColor.RED + "Keine Rechte!");
 	        return true;
 	      }
-	    int size = plugin.getConfig().getList("LoginRank.Message").size();
+	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = (String) plugin.getConfig().getList("LoginRank.Message").get(i);
+	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
 	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(name));
 	            }
 	        return true;
@@ -100,10 +98,10 @@ public class Commands implements CommandExecutor {
 	    // The braces are literal text; the placeholder is never substituted, and only the English
 	    // branch sends this line.
 	    sender.sendMessage("" + pre + ChatColor.RED + "The Password is not {password}!");
-	    int size = plugin.getConfig().getList("LoginRank.Message").size();
+	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = (String) plugin.getConfig().getList("LoginRank.Message").get(i);
+	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
 	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(name));
 	            }
 	        return true;

@@ -8,13 +8,12 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.java.JavaPlugin;
 
   /**
-   * Extends JavaPlugin but is created with new and registered as a listener only; all
+   * A listener that LoginRank creates and registers; all
    * configuration and update state comes from the passed LoginRank.
    */
-  public class ListenerJoin extends JavaPlugin implements Listener
+  public class ListenerJoin implements Listener
 {
 
 	Listener listener;
@@ -53,10 +52,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 			// Only holders of login.rank1 without "XXX" see the message list.
 			if ((p.hasPermission("login.rank1")) && (!p.hasPermission("XXX")))
 			{
-    	    int size = plugin.getConfig().getList("LoginRank.Message").size();
+    	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
     	    for (int i = 0; i < size; i++)
             {
-            String name = (String) plugin.getConfig().getList("LoginRank.Message").get(i);
+            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
             p.sendMessage(pre + ChatColor.GREEN + FormatColor(name));
             }
 		  }
@@ -69,9 +68,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 		        p.sendMessage(this.pre + ChatColor.RED + "Update available! " + this.plugin.updateChecker.getVersion() + ChatColor.GOLD + " Download from:    ");
 		        p.sendMessage(ChatColor.BLUE + this.plugin.updateChecker.getLink());
 		      }
-		      // A missing "Version" key makes getString return null and throws. Any value other
-		      // than "1.2" is treated as an outdated config.
-		      if (!plugin.getConfig().getString("Version").equals("1.2"))
+		      // Any value other than "1.2", or none, is treated as an outdated config.
+		      if (!"1.2".equals(plugin.getConfig().getString("Version")))
 		      {
 		        p.sendMessage(this.pre + ChatColor.RED + "Please update the configuration file (.../plugins/LoginRank/config.yml)");
 		        p.sendMessage(ChatColor.RED + "Copy your settings and delete the file, reload the server and refill with your old settings");

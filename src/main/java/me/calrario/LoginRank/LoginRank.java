@@ -65,7 +65,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 	   System.out.println("[LoginRank] Config loaded");
        } 
    catch (Exception e) {
-	   System.out.println("[LoginRank] Create Config...");
+	   System.out.println(configFile.exists() ? "[LoginRank] Could not load config: " + e.getMessage() : "[LoginRank] Create Config...");
        if(!configFile.exists())
     {
        configFile.getParentFile().mkdirs();

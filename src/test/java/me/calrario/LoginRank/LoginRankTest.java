@@ -196,9 +196,12 @@ class LoginRankTest {
 		run("join Ada");
 		List<String> update = List.of("[Ada] " + PRE + "§cUpdate available! 1.3§6 Download from:    ", "[Ada] §9http://files.example/1.3");
 		assertEquals(update, run("join Ada login.admin"));
+		List<String> outdated = join(update, "[Ada] " + PRE + "§cPlease update the configuration file (.../plugins/LoginRank/config.yml)",
+				"[Ada] §cCopy your settings and delete the file, reload the server and refill with your old settings");
 		plugin.getConfig().set("Version", "1.1");
-		assertEquals(join(update, "[Ada] " + PRE + "§cPlease update the configuration file (.../plugins/LoginRank/config.yml)",
-				"[Ada] §cCopy your settings and delete the file, reload the server and refill with your old settings"), run("join Ada login.admin"));
+		assertEquals(outdated, run("join Ada login.admin"));
+		plugin.getConfig().set("Version", null);
+		assertEquals(outdated, run("join Ada login.admin"));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class StandInServer implements Server, PluginManager {
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new PluginDescriptionFile(in);
 		}
+		JavaPlugin.loading();
 		plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(this, description, new File(pluginsFolder, description.getName()));
 		for (String name : description.getCommands()) {

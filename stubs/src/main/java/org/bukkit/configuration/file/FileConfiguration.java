@@ -3,6 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,5 +60,19 @@ public abstract class FileConfiguration {
 	public List<?> getList(String path) {
 		Object value = get(path);
 		return value instanceof List ? (List<?>) value : null;
+	}
+
+	/** The list's text, number and boolean entries as text; empty when the path holds no list. */
+	public List<String> getStringList(String path) {
+		List<String> strings = new ArrayList<>();
+		List<?> list = getList(path);
+		if (list != null) {
+			for (Object entry : list) {
+				if (entry instanceof String || entry instanceof Number || entry instanceof Boolean) {
+					strings.add(String.valueOf(entry));
+				}
+			}
+		}
+		return strings;
 	}
 }

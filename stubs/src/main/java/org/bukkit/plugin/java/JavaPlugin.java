@@ -19,6 +19,20 @@ public abstract class JavaPlugin implements Plugin {
 	private File dataFolder;
 	private FileConfiguration config;
 	private final Map<String, PluginCommand> commands = new HashMap<>();
+	private static boolean loading;
+
+	/** As on a real server, only the plugin loader creates a plugin, once for the jar's main class. */
+	protected JavaPlugin() {
+		if (!loading) {
+			throw new IllegalStateException(getClass().getName() + " is not the main class that the server is loading");
+		}
+		loading = false;
+	}
+
+	/** Called by the server just before it creates the main class that plugin.yml names. */
+	public static void loading() {
+		loading = true;
+	}
 
 	/** Called by the server that created this plugin from the main class its plugin.yml names. */
 	public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
