@@ -39,8 +39,8 @@ public class Commands implements CommandExecutor {
 	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre+ ChatColor.GREEN + FormatColor(name));
+	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
+	            sender.sendMessage("" + pre+ ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	          }
@@ -55,8 +55,8 @@ public class Commands implements CommandExecutor {
 	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(name));
+	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
+	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	      }
@@ -79,8 +79,8 @@ public class Commands implements CommandExecutor {
 	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(name));
+	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
+	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	          }
@@ -101,8 +101,8 @@ public class Commands implements CommandExecutor {
 	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
-	            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(name));
+	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
+	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	      }

@@ -55,8 +55,8 @@ import org.bukkit.plugin.PluginManager;
     	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
     	    for (int i = 0; i < size; i++)
             {
-            String name = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-            p.sendMessage(pre + ChatColor.GREEN + FormatColor(name));
+            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
+            p.sendMessage(pre + ChatColor.GREEN + FormatColor(line));
             }
 		  }
 		}
