@@ -33,14 +33,14 @@ public class Commands implements CommandExecutor {
 
 	   if (!sender.hasPermission("login.admin"))
 	   {
-		   sender.sendMessage("" + pre+ ChatColor.RED + "Keine Rechte!");
+		   sender.sendMessage(pre+ ChatColor.RED + "Keine Rechte!");
 	      return true;
 	    }
 	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
 	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre+ ChatColor.GREEN + FormatColor(line));
+	            sender.sendMessage(pre+ ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	          }
@@ -56,7 +56,7 @@ public class Commands implements CommandExecutor {
 	    for (int i = 0; i < size; i++)
 	            {
 	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(line));
+	            sender.sendMessage(pre + ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	      }
@@ -80,7 +80,7 @@ public class Commands implements CommandExecutor {
 	    for (int i = 0; i < size; i++)
 	            {
 	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(line));
+	            sender.sendMessage(pre + ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	          }
@@ -97,12 +97,12 @@ public class Commands implements CommandExecutor {
 	      }
 	    // The braces are literal text; the placeholder is never substituted, and only the English
 	    // branch sends this line.
-	    sender.sendMessage("" + pre + ChatColor.RED + "The Password is not {password}!");
+	    sender.sendMessage(pre + ChatColor.RED + "The Password is not {password}!");
 	    int size = plugin.getConfig().getStringList("LoginRank.Message").size();
 	    for (int i = 0; i < size; i++)
 	            {
 	            String line = plugin.getConfig().getStringList("LoginRank.Message").get(i);
-	            sender.sendMessage("" + pre + ChatColor.GREEN + FormatColor(line));
+	            sender.sendMessage(pre + ChatColor.GREEN + FormatColor(line));
 	            }
 	        return true;
 	      }
