@@ -44,8 +44,7 @@ import org.bukkit.plugin.java.JavaPlugin;
     getCommand("password").setExecutor(new Commands(this));
     getCommand("loginrank").setExecutor(new Commands(this));
 
-    // Created after the executors are registered; the constructor's behaviour, such as network
-    // access, is not visible here.
+    // Created after the executors are registered.
     this.updateChecker = new UpdateChecker(this, "http://dev.bukkit.org/server-mods/chat-loginrank-simple-password/files.rss");
     if ((getConfig().getBoolean("LoginRank.DisplayUpdate", true)) && (this.updateChecker.updateneeded()))
     {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Each job of the plugin, loaded and enabled by the stand-in server, its update feed served on 127.0.0.1. */
+/** Each feature of the plugin, loaded and enabled by the stand-in server, its update feed served on 127.0.0.1. */
 class LoginRankTest {
 	static final String PRE = "§a[§6LoginRank§a] ";
 	static final List<String> GREETING = List.of(PRE + "§a§aWelcome to the server!", PRE + "§a§6Ask a team member for the password.");
